@@ -20,6 +20,22 @@ public class HelpDialog extends DialogFragment
 	String              name;
 	SharedPreferences prefs;
 
+	/**
+	 * The chooser for an e-mail to support, with the user's name in the subject; BadRating offers
+	 * it too.
+	 */
+	static Intent supportEmail( String name )
+	{
+		Intent intent = new Intent( Intent.ACTION_SEND );
+		// The "message/rfc822" type narrows the chooser to apps that can send
+		// e-mail.
+		intent.setType( "message/rfc822" );
+		intent.putExtra( Intent.EXTRA_EMAIL, new String[]{"contact@helpdesk.example"} );
+		intent.putExtra( Intent.EXTRA_SUBJECT, "Problem with my app - " + name );
+		// The chooser lets the user pick an e-mail app each time, not a default.
+		return Intent.createChooser( intent, "Send Email" );
+	}
+
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
@@ -61,14 +77,7 @@ public class HelpDialog extends DialogFragment
 					public void onClick( DialogInterface dialog, int which )
 					{
 						// let the user pick an e-mail app to contact support
-						Intent intent = new Intent( Intent.ACTION_SEND );
-						// The "message/rfc822" type narrows the chooser to apps that can send
-						// e-mail.
-						intent.setType( "message/rfc822" );
-						intent.putExtra( Intent.EXTRA_EMAIL, new String[]{"contact@helpdesk.example"} );
-						intent.putExtra( Intent.EXTRA_SUBJECT, "Problem with my app - " + name );
-						// The chooser lets the user pick an e-mail app each time, not a default.
-						HelpDialog.this.startActivity( Intent.createChooser( intent, "Send Email" ) );
+						HelpDialog.this.startActivity( supportEmail( name ) );
 						HelpDialog.this.dismiss();
 
 					}
