@@ -91,6 +91,7 @@ Log.d("batt_print", "BatteryFragment, onCreate" + level );
 			int status = intent.getIntExtra("plugged", -1);
 
 			params.height = (int) ((level / 100.0)* fill_parent.getHeight());
+			fill.setLayoutParams(params);
 			
 			if(level < 30)
 				fill.setBackgroundColor(getResources().getColor(R.color.fill_color_low));
@@ -104,7 +105,7 @@ Log.d("batt_print", "BatteryFragment, onCreate" + level );
 				fill.setBackgroundColor(getResources().getColor(R.color.fill_color_high));
 				
 			contentTxt.setText((String.valueOf(level)+"%"));
-			float temperature = intent.getIntExtra("temperature", 0) / 10;
+			float temperature = intent.getIntExtra("temperature", 0) / 10f;
 			battTemp.setText(temperature+"\u00B0c");
 
 			OverAllCharge = prefs.getInt("over_all_charge", 0);
