@@ -14,8 +14,9 @@ import android.support.v4.view.ViewPager;
 public class MainActivity extends FragmentActivity {
 
     /**
-     * True while the activity is started; AlarmPlayer reads it before it brings the app to the
-     * front.
+     * True while the activity is in front; AlarmPlayer reads it before it brings the app to the
+     * front. Set on resume and pause, so that a new instance that replaces this one (as
+     * PasswordChanged starts it) is not undone by the old one's later stop.
      */
     public static boolean active = false;
 
@@ -29,14 +30,14 @@ public class MainActivity extends FragmentActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         active = true;
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onPause() {
+        super.onPause();
         active = false;
     }
 
