@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import java.time.Duration;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -68,6 +69,11 @@ public abstract class AppTest {
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    /** The lock logo's image, as a resource id. */
+    static int logo(Activity activity) {
+        return shadowOf(((ImageView) activity.findViewById(R.id.imageView6)).getDrawable()).getCreatedFromResId();
     }
 
     static AlertDialog dialog() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
-import android.widget.ImageView;
 import android.widget.TextView;
 import java.util.Calendar;
 import org.junit.Test;
@@ -38,8 +37,7 @@ public class BatteryPageTest extends AppTest {
         assertEquals("31.2\u00B0c", text(activity, R.id.batt_temp_head));
         assertEquals(app.getColor(R.color.fill_color_low), fillColor(activity));
         assertTrue(text(activity, R.id.charge_estimate_time).startsWith("Full battery at: "));
-        assertEquals(R.drawable.safe_chage_logo3,
-                shadowOf(((ImageView) activity.findViewById(R.id.imageView6)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.safe_chage_logo3, logo(activity));
 
         battery(85, 1);
         assertEquals(app.getColor(R.color.fill_color_high), fillColor(activity));
@@ -74,7 +72,6 @@ public class BatteryPageTest extends AppTest {
         agreed();
         prefs.edit().putBoolean("locked_state", true).commit();
         MainActivity activity = start();
-        assertEquals(R.drawable.safe_chage_logo2,
-                shadowOf(((ImageView) activity.findViewById(R.id.imageView6)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.safe_chage_logo2, logo(activity));
     }
 }

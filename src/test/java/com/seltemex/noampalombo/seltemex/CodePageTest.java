@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Vibrator;
 import android.widget.Button;
-import android.widget.ImageView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -14,10 +13,6 @@ public class CodePageTest extends AppTest {
 
     static String lockButton(MainActivity activity) {
         return ((Button) activity.findViewById(R.id.lockButton)).getText().toString();
-    }
-
-    static int logo(MainActivity activity) {
-        return shadowOf(((ImageView) activity.findViewById(R.id.imageView6)).getDrawable()).getCreatedFromResId();
     }
 
     long vibration() {
