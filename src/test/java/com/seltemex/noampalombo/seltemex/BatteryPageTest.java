@@ -1,7 +1,6 @@
 package com.seltemex.noampalombo.seltemex;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
