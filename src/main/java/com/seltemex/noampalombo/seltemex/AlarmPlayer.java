@@ -58,7 +58,7 @@ public class AlarmPlayer extends Service {
         Log.d("test_for_Sheared", "Overall charge charged on start = " + OverAllPercentsCharged);
 
         timeWhenPluged = 0;
-        timeWhenPluged = 0;
+        timeWhenUnpluged = 0;
         levelWhenPluged = 0;
         levelWhenUnpluged = 0;
 
@@ -151,12 +151,18 @@ public class AlarmPlayer extends Service {
                 editor.putFloat("over_all_time", OverAllChargingTime);
                 editor.putInt("over_all_charge",OverAllPercentsCharged);
                 editor.commit();
+                timeWhenUnpluged = 0;
+                levelWhenPluged = 0;
 
-				if(battNotStat)
+				if(battNotStat) {
 					battLevelMp.stop();
+					battLevelMp.release();
+					battLevelMp = MediaPlayer.create(getApplicationContext(), R.raw.batt_not);
+				}
 				
 				if(!(alarmMp.isPlaying()) && locked){
 
+                    alarmMp.release();
                     switch (sound){
                         case 0:
                             alarmMp = MediaPlayer.create(getApplicationContext(), R.raw.alarm);
@@ -193,6 +199,9 @@ public class AlarmPlayer extends Service {
         super.onDestroy();
         alarmMp.pause();
         battLevelMp.pause();
+        alarmMp.release();
+        battLevelMp.release();
+        getApplicationContext().getContentResolver().unregisterContentObserver(mSettingsContentObserver);
         this.unregisterReceiver(this.mBatInfoReceiver_AC);
 
         timeWhenPluged = System.nanoTime();

@@ -135,8 +135,8 @@ Log.d("batt_print", "BatteryFragment, onCreate" + level );
 			if (status != 0){
 				if(level == 100)
 					chargeEst.setText("Fully Charged");
-				else if (estimateHour > 24){
-					estimateHour = estimateHour%12;
+				else if (estimateHour >= 24){
+					estimateHour = estimateHour%24;
 					if(estimateMin < 10)
 						chargeEst.setText("Full battery at: "+ estimateHour +":0"+ estimateMin);
 					else

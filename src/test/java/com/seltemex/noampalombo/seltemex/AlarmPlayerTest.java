@@ -12,6 +12,7 @@ import java.util.Collection;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 public class AlarmPlayerTest extends AppTest {
@@ -75,6 +76,29 @@ public class AlarmPlayerTest extends AppTest {
         assertEquals(sound(R.raw.batt_not), shadowOf(player.battLevelMp).getDataSource());
         battery(90, 0);
         assertFalse(player.battLevelMp.isPlaying());
+
+        // plugged in again, the beep sounds again, as a device's player would allow it
+        shadowOf(player.battLevelMp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        battery(90, 1);
+        assertTrue(player.battLevelMp.isPlaying());
+    }
+
+    @Test
+    public void chargingFiguresCountWhilePluggedAndStartAfreshOnReplugging() {
+        service();
+        battery(50, 1);
+        battery(51, 1);
+        battery(52, 1);
+        assertEquals(1, prefs.getInt("over_all_charge", 0));
+
+        battery(40, 0);
+        assertEquals(0, prefs.getInt("over_all_charge", -1));
+        battery(30, 1);
+        battery(31, 1);
+        assertEquals(0, prefs.getInt("over_all_charge", -1));
+        assertEquals(0, prefs.getFloat("over_all_time", -1), 0);
+        battery(32, 1);
+        assertEquals(1, prefs.getInt("over_all_charge", 0));
     }
 
     @Test

@@ -17,12 +17,12 @@ public class BatteryPageTest extends AppTest {
         return ((ColorDrawable) activity.findViewById(R.id.fill).getBackground()).getColor();
     }
 
-    /** Minutes from now to the estimated full charge, on a 12-hour dial as the page shows it. */
+    /** Minutes from now to the estimated full charge, as the page shows it. */
     static int minutesToFull(MainActivity activity) {
         String[] time = text(activity, R.id.charge_estimate_time).replace("Full battery at: ", "").split(":");
         Calendar now = Calendar.getInstance();
         int shown = Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1]);
-        return Math.floorMod(shown - now.get(Calendar.HOUR_OF_DAY) * 60 - now.get(Calendar.MINUTE), 720);
+        return Math.floorMod(shown - now.get(Calendar.HOUR_OF_DAY) * 60 - now.get(Calendar.MINUTE), 1440);
     }
 
     @Test
