@@ -92,7 +92,7 @@ public class AlarmPlayer extends Service {
 
 	private BroadcastReceiver mBatInfoReceiver_AC = new BroadcastReceiver(){
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 
 			timeWhenPluged = System.nanoTime();
 			current_level = intent.getIntExtra("level", 0);
@@ -179,7 +179,7 @@ public class AlarmPlayer extends Service {
                     am.setStreamVolume(AudioManager.STREAM_MUSIC, am.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 					alarmMp.start();
 					if(!(MainActivity.active))
-						arg0.startActivity(mainActivityIntent);
+						context.startActivity(mainActivityIntent);
 
                     getApplicationContext().getContentResolver().registerContentObserver(android.provider.Settings.System.CONTENT_URI, true,
                             mSettingsContentObserver );

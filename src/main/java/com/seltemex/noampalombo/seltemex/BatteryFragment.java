@@ -86,7 +86,7 @@ Log.d("batt_print", "BatteryFragment, onCreate" + level );
     
 	private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver(){
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			level = intent.getIntExtra("level", 0);
 			int status = intent.getIntExtra("plugged", -1);
 
