@@ -36,13 +36,13 @@ public class BatteryFragment extends Fragment{
 	boolean appState;
 
 	float OverAllTime;
-	int OverAllCharge, i;
+	int OverAllCharge, chargeInEstimate;
 
 	int estimateForChargeEnd, endCycleLevel, estimateMin, estimateHour, currentHour, currentMin, newLevel;
 	float avgChargeTime;
 	ImageView battLogo;
 	SharedPreferences prefs;
-    Calendar c;
+    Calendar estimateStart;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ Log.d("batt_print", "BatteryFragment, onCreate" + level );
 		
 		prefs = getActivity().getSharedPreferences(PREFS_NAME, 0);
 		appState = prefs.getBoolean("locked_state", false);
-		i = prefs.getInt("over_all_charge", 0);
+		chargeInEstimate = prefs.getInt("over_all_charge", 0);
 		
 		if(appState)
 			battLogo.setImageResource(R.drawable.safe_chage_logo2);
@@ -111,18 +111,18 @@ Log.d("batt_print", "BatteryFragment, onCreate" + level );
 			OverAllCharge = prefs.getInt("over_all_charge", 0);
 			OverAllTime = prefs.getFloat("over_all_time", 0);
 
-            if(c == null){
-                c = Calendar.getInstance();
+            if(estimateStart == null){
+                estimateStart = Calendar.getInstance();
             }
 
-			if( OverAllCharge > i){
-				c = Calendar.getInstance();
+			if( OverAllCharge > chargeInEstimate){
+				estimateStart = Calendar.getInstance();
 				avgChargeTime = (OverAllTime / OverAllCharge);
-				i++;
+				chargeInEstimate++;
 			}
 
-			currentHour = c.get(Calendar.HOUR_OF_DAY) * 60;
-			currentMin = c.get(Calendar.MINUTE);
+			currentHour = estimateStart.get(Calendar.HOUR_OF_DAY) * 60;
+			currentMin = estimateStart.get(Calendar.MINUTE);
 
 			if(avgChargeTime == 0)
 				estimateForChargeEnd = (int) (currentHour + currentMin + 2.25*(100 - level));
