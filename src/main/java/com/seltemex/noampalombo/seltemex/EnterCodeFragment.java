@@ -135,9 +135,6 @@ public class EnterCodeFragment extends Fragment
 			// want to see the tour again
 
 			View enterCodeTour = View.inflate( getActivity(), R.layout.tour_layout_enter, null );
-			// This lookup is unused; the listener below is set on checkBox, which finds the same
-			// view.
-			final CheckBox box = (CheckBox) enterCodeTour.findViewById( R.id.tourLayoutCheckBox );
 			CheckBox checkBox = (CheckBox) enterCodeTour.findViewById( R.id.tourLayoutCheckBox );
 			checkBox.setOnCheckedChangeListener( new CheckBox.OnCheckedChangeListener()
 			{
@@ -279,52 +276,42 @@ public class EnterCodeFragment extends Fragment
 							// into the next empty slot.
 							password[count] = 1;
 							v.startAnimation( animButtonToch );
-							;
 							break;
 						case R.id.mainButton5:
 							password[count] = 5;
 							v.startAnimation( animButtonToch );
-							;
 							break;
 						case R.id.mainButton2:
 							password[count] = 2;
 							v.startAnimation( animButtonToch );
-							;
 							break;
 						case R.id.mainButton8:
 							password[count] = 8;
 							v.startAnimation( animButtonToch );
-							;
 							break;
 						case R.id.mainButton3:
 							password[count] = 3;
 							v.startAnimation( animButtonToch );
-							;
 							break;
 						case R.id.mainButton6:
 							password[count] = 6;
 							v.startAnimation( animButtonToch );
-							;
 							break;
 						case R.id.mainButton9:
 							password[count] = 9;
 							v.startAnimation( animButtonToch );
-							;
 							break;
 						case R.id.mainButton4:
 							password[count] = 4;
 							v.startAnimation( animButtonToch );
-							;
 							break;
 						case R.id.mainButton0:
 							password[count] = 0;
 							v.startAnimation( animButtonToch );
-							;
 							break;
 						case R.id.mainButton7:
 							password[count] = 7;
 							v.startAnimation( animButtonToch );
-							;
 							break;
 						default:
 							break;
@@ -336,19 +323,15 @@ public class EnterCodeFragment extends Fragment
 					{
 						case 0:
 							digit1.setBackgroundResource( R.drawable.full_digit );
-							;
 							break;
 						case 1:
 							digit2.setBackgroundResource( R.drawable.full_digit );
-							;
 							break;
 						case 2:
 							digit3.setBackgroundResource( R.drawable.full_digit );
-							;
 							break;
 						case 3:
 							digit4.setBackgroundResource( R.drawable.full_digit );
-							;
 							break;
 						default:
 							break;
