@@ -40,7 +40,7 @@ public class AlarmPlayer extends Service {
         mainActivityIntent = new Intent(this, MainActivity.class);
         mainActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        prefs = getApplication().getSharedPreferences(PREFS_NAME, 0);
+        prefs = getApplication().getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         editor = prefs.edit();
         locked = prefs.getBoolean("locked_state", false);
         battNotStat = prefs.getBoolean("battFullNot_state", false);
@@ -70,7 +70,7 @@ public class AlarmPlayer extends Service {
 
 	@Override
     public void onCreate() {
-        prefs = getApplication().getSharedPreferences(PREFS_NAME, 0);
+        prefs = getApplication().getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         sound = prefs.getInt("SOUND", 0);
         switch (sound){
             case 0:

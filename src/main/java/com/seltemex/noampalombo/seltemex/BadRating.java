@@ -3,6 +3,7 @@ package com.seltemex.noampalombo.seltemex;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
@@ -15,7 +16,7 @@ public class BadRating extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final String name = getActivity().getSharedPreferences(PREFS_NAME, 0).getString("user_name", "My friend");
+        final String name = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("user_name", "My friend");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage("Sorry to hear that, " + name + ". Tell us what went wrong?")

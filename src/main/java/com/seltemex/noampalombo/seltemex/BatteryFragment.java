@@ -58,7 +58,7 @@ Log.d("batt_print", "BatteryFragment, onCreate" + level );
 		chargeEst = (TextView) rootView.findViewById(R.id.charge_estimate_time);
 		battLogo = (ImageView) rootView.findViewById(R.id.imageView6);
 		
-		prefs = getActivity().getSharedPreferences(PREFS_NAME, 0);
+		prefs = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		appState = prefs.getBoolean("locked_state", false);
 		chargeInEstimate = prefs.getInt("over_all_charge", 0);
 		

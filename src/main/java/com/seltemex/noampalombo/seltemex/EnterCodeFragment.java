@@ -125,7 +125,7 @@ public class EnterCodeFragment extends Fragment
 		// ACTION_BATTERY_CHANGED is sticky, so the current plug state is delivered right away. The
 		// receiver is unregistered in onDestroy.
 		getActivity().registerReceiver( battaryReciver, new IntentFilter( Intent.ACTION_BATTERY_CHANGED ) );
-		prefs = getActivity().getSharedPreferences( PREFS_NAME, 0 );
+		prefs = getActivity().getSharedPreferences( PREFS_NAME, Context.MODE_PRIVATE );
 		editor = prefs.edit();
 
 		// if the tour has not been turned off yet.
@@ -508,7 +508,7 @@ public class EnterCodeFragment extends Fragment
 		// locked_state is saved again on pause and on stop, so a state changed in memory is not
 		// lost.
 		super.onPause();
-		prefs = getActivity().getSharedPreferences( PREFS_NAME, 0 );
+		prefs = getActivity().getSharedPreferences( PREFS_NAME, Context.MODE_PRIVATE );
 		editor = prefs.edit();
 		editor.putBoolean( "locked_state", locked );
 		editor.commit();
@@ -518,7 +518,7 @@ public class EnterCodeFragment extends Fragment
 	public void onStop()
 	{
 		super.onStop();
-		prefs = getActivity().getSharedPreferences( PREFS_NAME, 0 );
+		prefs = getActivity().getSharedPreferences( PREFS_NAME, Context.MODE_PRIVATE );
 		editor = prefs.edit();
 		editor.putBoolean( "locked_state", locked );
 		editor.commit();

@@ -3,6 +3,7 @@ package com.seltemex.noampalombo.seltemex;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,7 +18,7 @@ public class GoodRating extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        String name = getActivity().getSharedPreferences(PREFS_NAME, 0).getString("user_name", "My friend");
+        String name = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("user_name", "My friend");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage("Thank you " + name + "! Would you rate us in the store too?")

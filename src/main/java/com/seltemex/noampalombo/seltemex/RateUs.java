@@ -3,6 +3,7 @@ package com.seltemex.noampalombo.seltemex;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -24,7 +25,7 @@ public class RateUs extends DialogFragment
     @Override
     public Dialog onCreateDialog( Bundle savedInstanceState )
     {
-        prefs = getActivity().getSharedPreferences(PREFS_NAME,0);
+        prefs = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         name = prefs.getString("user_name", "My friend");
 
         // Use the Builder class for convenient dialog construction

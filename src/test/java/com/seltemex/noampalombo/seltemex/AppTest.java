@@ -28,7 +28,7 @@ public abstract class AppTest {
 
     Application app = RuntimeEnvironment.getApplication();
     ShadowContextWrapper host = shadowOf(app);
-    SharedPreferences prefs = app.getSharedPreferences("MyPrefsFile", 0);
+    SharedPreferences prefs = app.getSharedPreferences("MyPrefsFile", Application.MODE_PRIVATE);
 
     @Before
     public void host() {
