@@ -41,13 +41,13 @@ public class SettingsContentObserver extends ContentObserver {
 
         if(delta>0)
         {
-            audio.setStreamVolume(audio.STREAM_MUSIC, audio.getStreamMaxVolume(audio.STREAM_MUSIC), 0);
+            audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
             // Keeps the level the user moved to, not the maximum that was just set.
             previousVolume=currentVolume;
         }
         else if(delta<0)
         {
-            audio.setStreamVolume(audio.STREAM_MUSIC, audio.getStreamMaxVolume(audio.STREAM_MUSIC), 0);
+            audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
             previousVolume=currentVolume;
         }
     }

@@ -1,5 +1,6 @@
 package com.seltemex.noampalombo.seltemex;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -41,7 +42,7 @@ public class SettingsFragment extends Fragment {
 
         //Declare shared prefences object
         final SharedPreferences prefs = getActivity().getSharedPreferences(
-                PREFS_NAME, getActivity().MODE_PRIVATE);
+                PREFS_NAME, Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = prefs.edit();
         alarmPlayerService = new Intent(getActivity(),AlarmPlayer.class);
         //Inflate

@@ -3,6 +3,7 @@ package com.seltemex.noampalombo.seltemex;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -28,7 +29,7 @@ public class TestBirtdayDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        prefs = getActivity().getSharedPreferences(PREFS_NAME, getActivity().MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // When no birthday was saved, all three values are 0.
         savedDay = prefs.getInt("birth_day", 0);
         savedMonth = prefs.getInt("birth_month", 0);
